@@ -1,0 +1,7 @@
+package com.britera.helpers;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HelperArray {
+}
