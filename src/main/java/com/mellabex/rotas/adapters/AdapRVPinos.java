@@ -18,6 +18,7 @@ import com.mellabex.rotas.R;
 import com.mellabex.rotas.adapters.vh.VHPino;
 import com.mellabex.rotas.mellabex.MapsActivity;
 import com.mellabex.rotas.models.ModelPino;
+import com.mellabex.rotas.singleton.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -82,7 +83,7 @@ public class AdapRVPinos extends RecyclerView.Adapter<VHPino> {
         // showed before.
         if (!pinIv.equals("")) {
             // The file name is appended to the 600x600 upload path.
-            Picasso.get().load("https://pins.example/uploads/map-pin-pic/600x600/" + pinIv).into(ivPostBk);
+            Picasso.get().load(Constants.HOST_PINS + "/uploads/map-pin-pic/600x600/" + pinIv).into(ivPostBk);
         }
         vh.mViewItem = mDTS.get(position);
         vh.mViewId.setText(mDTS.get(position).ID);

@@ -19,6 +19,7 @@ import com.mellabex.rotas.mellabex.MapsActivity;
 import com.mellabex.rotas.mellabex.PicActivity;
 import com.mellabex.rotas.models.ModelPageViewerRotaPinos;
 import com.mellabex.rotas.models.ModelPino;
+import com.mellabex.rotas.singleton.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -136,10 +137,10 @@ public class AdaptPageVwPinos extends PagerAdapter {
                     pic = pics[i];
                     if (!pic.equals("")) {
                         if( i == 0) {
-                            Picasso.get().load("https://pins.example/uploads/map-pin-pic/600x600/" + pic+"")
+                            Picasso.get().load(Constants.HOST_PINS + "/uploads/map-pin-pic/600x600/" + pic+"")
                                     .into(ivMain);
                         } else if( i > 0 && i <= 10) {
-                            Picasso.get().load("https://pins.example/uploads/map-pin-pic/600x600/" + pic + "")
+                            Picasso.get().load(Constants.HOST_PINS + "/uploads/map-pin-pic/600x600/" + pic + "")
                                     .into(lIv.get(i-1));
                         }
                     }

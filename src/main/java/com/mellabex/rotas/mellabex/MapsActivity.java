@@ -32,6 +32,7 @@ import com.mellabex.rotas.requests.OnReqPins;
 import com.mellabex.rotas.requests.ReqGoogleDirections;
 import com.mellabex.rotas.requests.ReqPins;
 import com.mellabex.rotas.singleton.SingletonYX;
+import com.mellabex.rotas.singleton.Constants;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -493,7 +494,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         params.put("id_pin", ""+SingletonYX.PIN_ID);
         params.put("pin_name", ""+SingletonYX.PIN_NAME);
 
-        Post post = new Post(this, "https://rotas.example/api2/googlemaps/Metrics/insPlateRoute/", params, new AvailableCallbacks()
+        Post post = new Post(this, Constants.HOST_ROTAS + "/api2/googlemaps/Metrics/insPlateRoute/", params, new AvailableCallbacks()
         {
             @Override
             public void beforeRequest()

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.mellabex.rotas.R;
+import com.mellabex.rotas.singleton.Constants;
 import com.squareup.picasso.Picasso;
 
 public class PicActivity extends Activity
@@ -35,7 +36,7 @@ public class PicActivity extends Activity
         // An empty name shows the bundled logo. Otherwise the name is appended to the uploads
         // path.
         if(!mIvName.equals(""))
-            Picasso.get().load("https://rotas.example/uploads/map-pin-pic/quarentined/"+mIvName).into(mIv);
+            Picasso.get().load(Constants.HOST_ROTAS + "/uploads/map-pin-pic/quarentined/"+mIvName).into(mIv);
         else
             Picasso.get().load(R.drawable.iv_logo_braganca).into(mIv);
     }

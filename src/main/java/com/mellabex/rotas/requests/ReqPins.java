@@ -6,6 +6,7 @@ import com.britera.framework.callbacks.AvailableCallbacks;
 import com.britera.framework.http.requests.Get;
 import com.mellabex.rotas.models.ModelPino;
 import com.mellabex.rotas.parsers.ParsePinos;
+import com.mellabex.rotas.singleton.Constants;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class ReqPins {
 
     public void request(final int mIdRoute){
         // The route id is appended as the last path segment of the URL.
-        new Get(this.mContext, "https://pins.example/api2/mockup/PinsForBuildExperiences/gtPins/" + mIdRoute, new AvailableCallbacks() {
+        new Get(this.mContext, Constants.HOST_PINS + "/api2/mockup/PinsForBuildExperiences/gtPins/" + mIdRoute, new AvailableCallbacks() {
             @Override
             public void beforeRequest() {
 

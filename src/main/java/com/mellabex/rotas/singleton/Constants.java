@@ -10,4 +10,12 @@ public class Constants {
      */
     public static String LANG_SELECTED = "";
 
+    /**
+     * Server settings: the hosts every backend and directions URL is built from. A run points
+     * them at another server (the stand-in in stubs/) before the first request.
+     */
+    public static String HOST_PINS = "https://pins.example";
+    public static String HOST_ROTAS = "https://rotas.example";
+    public static String HOST_DIRECTIONS = "https://maps.googleapis.com";
+
 }
