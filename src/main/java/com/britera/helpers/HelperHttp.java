@@ -91,8 +91,7 @@ public class HelperHttp {
 
     public static String getItems(String url, String token) {
 
-        // the given token is not sent; the request goes out with an empty one
-        String sentToken = "";
+        String sentToken = token;
 
         // Logs the URL at error level on every call.
         Log.e(TAG, "##### URL: " + url + " TOKEN: " + sentToken);

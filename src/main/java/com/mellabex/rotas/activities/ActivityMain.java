@@ -122,6 +122,8 @@ public class ActivityMain extends ActivitySensor implements NavigationView.OnNav
             }
         };
         mDrawerToggle.setDrawerIndicatorEnabled(true);
+        // The toggle draws in the home button, which the action bar hides unless asked.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Registers the toggle so it receives the open and close events overridden above.
         mDrawerLayout.setDrawerListener(mDrawerToggle);
     }

@@ -443,8 +443,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 {
                 }
             });
-            mNewTask.start();
+            // Enabled before start, as the loop ends at once when it finds the task disabled.
             mNewTask.setEnabled(true);
+            mNewTask.start();
         }
         else{
             mNewTask.reset(5, 1000, 5, 0);

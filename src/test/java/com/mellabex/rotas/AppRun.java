@@ -1,11 +1,16 @@
 package com.mellabex.rotas;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.mellabex.rotas.singleton.Constants;
 import com.mellabex.rotas.stub.BackendStub;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -14,9 +19,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the backend stand-in of stubs/ and points the app's server settings at it.
+ * Runs the app as its start does: the backend stand-in of stubs/ with the app's server settings
+ * pointed at it, and launcher activities found through the manifest.
  */
-public class Backend {
+public class AppRun {
 
     public static BackendStub start() throws Exception {
         return point(new BackendStub(new File("stubs/backend/data.json")));
@@ -32,6 +38,18 @@ public class Backend {
         Constants.HOST_ROTAS = stub.url();
         Constants.HOST_DIRECTIONS = stub.url();
         return stub;
+    }
+
+    /** Launches the manifest's launcher activity of that name. */
+    public static Activity launch(String className) throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.mellabex.rotas");
+        for (ResolveInfo ri : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+            if (ri.activityInfo.name.equals(className)) {
+                Class<? extends Activity> cls = Class.forName(className).asSubclass(Activity.class);
+                return Robolectric.buildActivity(cls, main.setClassName(ri.activityInfo.packageName, className)).setup().get();
+            }
+        }
+        throw new AssertionError("no launcher activity " + className);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
