@@ -21,6 +21,8 @@ for f in "$T"/aar-files/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
   fi
 done
+# Assets for the tests go into the resource apk: Robolectric reads assets from it alone.
+[ -d src/test/assets ] && res_args+=(-A src/test/assets)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
@@ -29,6 +31,5 @@ aapt package -f -m --auto-add-overlay \
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
-android_merged_assets=$PWD/src/test/assets
 android_custom_package=com.mellabex.rotas
 PROPS

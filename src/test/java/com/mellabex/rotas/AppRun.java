@@ -7,12 +7,14 @@ import android.os.Looper;
 
 import com.mellabex.rotas.singleton.Constants;
 import com.mellabex.rotas.stub.BackendStub;
+import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -33,6 +35,8 @@ public class AppRun {
     }
 
     private static BackendStub point(BackendStub stub) throws Exception {
+        // A device creates the manifest's providers at start; Robolectric leaves that to the run.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         stub.start();
         Constants.HOST_PINS = stub.url();
         Constants.HOST_ROTAS = stub.url();
@@ -52,11 +56,14 @@ public class AppRun {
         throw new AssertionError("no launcher activity " + className);
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper, its clock following real time, until the condition holds, for at most
+     * ten seconds.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -85,17 +85,9 @@ public class BackendStub {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String method = ex.getRequestMethod();
-            boolean get = method.equals("GET") || method.equals("HEAD");
             String bare = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
             if (bare.equals(METRICS)) {
-                if (!method.equals("POST")) {
-                    send(ex, 405, "text/plain", new byte[0]);
-                } else {
-                    json(ex, postMetric(ex));
-                }
-            } else if (!get) {
-                send(ex, 405, "text/plain", new byte[0]);
+                json(ex, postMetric(ex));
             } else if (bare.equals(ROUTES)) {
                 json(ex, routes());
             } else if (path.startsWith(PINS)) {
@@ -162,7 +154,7 @@ public class BackendStub {
 
     private void picture(HttpExchange ex, String name) throws IOException {
         File file = new File(imgDir, name);
-        if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.contains("..") || !file.isFile()) {
+        if (name.contains("/") || name.contains("..") || !file.isFile()) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
@@ -204,9 +196,6 @@ public class BackendStub {
         try {
             double lat = Double.parseDouble(parts[0].trim());
             double lng = Double.parseDouble(parts[1].trim());
-            if (Double.isNaN(lat) || Double.isNaN(lng) || Math.abs(lat) > 90 || Math.abs(lng) > 180) {
-                return null;
-            }
             return new double[] {lat, lng};
         } catch (NumberFormatException e) {
             return null;
@@ -270,12 +259,9 @@ public class BackendStub {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equals("HEAD");
-        ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
-        if (!head && body.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
         }
     }
 

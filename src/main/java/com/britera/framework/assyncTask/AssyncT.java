@@ -68,11 +68,10 @@ public abstract class AssyncT<Params, Progress, Result> implements AssyncTCancel
             AssyncT.this.onCancelled();
         }
 
-        // The result handed over on cancellation is not passed on; only the no-argument hook is
-        // called.
+        // The result handed over on cancellation is not passed on; super calls the no-argument
+        // hook above, which forwards it once.
         protected void onCancelled(Result onCancelled) {
             super.onCancelled(onCancelled);
-            AssyncT.this.onCancelled();
         }
 
         protected void onPostExecute(Result onPostExecute) {

@@ -285,6 +285,14 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The navigation task has no limit: it would go on drawing for a closed screen.
+        if(mNewTask != null) mNewTask.finish();
+    }
+
     /**
      * Called on every task cycle while navigation is on. It appends the current fix to the trail,
      * redraws the trail, then moves the marker and camera onto that fix.

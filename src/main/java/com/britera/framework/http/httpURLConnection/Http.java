@@ -70,6 +70,7 @@ public class Http extends AsyncTask <String, String, String> {
                     // Authorization replaces the value set just above.
                     if (USE_XTRA_PROPERTY) getXtraProperty(con);
                     // Send post request
+                    con.setDoOutput(true);
                     con.getOutputStream().write(hashMapSerializedUrlEncodedOrAny.getBytes());
                     break;
                 // Plain HTTP_GET sends neither a token nor the extra header; only this variant
@@ -83,6 +84,7 @@ public class Http extends AsyncTask <String, String, String> {
                     con.setRequestMethod("POST");
                     con.setRequestProperty("Content-Type", "application/json");
                     if (USE_XTRA_PROPERTY) getXtraProperty(con);
+                    con.setDoOutput(true);
                     con.getOutputStream().write(
                             jsonSerializedOrAny
                                     .getBytes()
@@ -93,6 +95,7 @@ public class Http extends AsyncTask <String, String, String> {
                     con.setRequestProperty("Authorization", "Bearer " + token);
                     con.setRequestProperty("Content-Type", "application/json");
                     if (USE_XTRA_PROPERTY) getXtraProperty(con);
+                    con.setDoOutput(true);
                     con.getOutputStream().write(
                             JSONserviceNomRepRegiSteriAlessOralements.getBytes()
                     );
@@ -101,6 +104,7 @@ public class Http extends AsyncTask <String, String, String> {
                     con.setRequestMethod("PUT");
                     con.setRequestProperty("Content-Type", "application/json");
                     if (USE_XTRA_PROPERTY) getXtraProperty(con);
+                    con.setDoOutput(true);
                     con.getOutputStream().write(
                             JSONserviceNomRepRegiSteriAlessOralements
                                     .getBytes()
@@ -111,6 +115,7 @@ public class Http extends AsyncTask <String, String, String> {
                     con.setRequestProperty("Authorization", "Bearer " + token);
                     con.setRequestProperty("Content-Type", "application/json");
                     if (USE_XTRA_PROPERTY) getXtraProperty(con);
+                    con.setDoOutput(true);
                     con.getOutputStream().write(
                             jsonSerializedOrAny
                                     .getBytes()
@@ -168,8 +173,9 @@ public class Http extends AsyncTask <String, String, String> {
     }
 
     private void getXtraProperty(HttpURLConnection con) {
-        // for example: to add a user agent
-        con.setRequestProperty(EXTRA_PROPERTY_KEY, EXTRA_PROPERTY_VALUE);
+        // for example: to add a user agent. Until a key is set there is no header to send, and an
+        // empty header name is refused.
+        if (EXTRA_PROPERTY_KEY.length() > 0) con.setRequestProperty(EXTRA_PROPERTY_KEY, EXTRA_PROPERTY_VALUE);
     }
 
     /**
