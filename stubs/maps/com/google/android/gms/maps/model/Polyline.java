@@ -7,15 +7,11 @@ import java.util.List;
 
 public final class Polyline {
     private final List<LatLng> points;
-    private final float width;
-    private final int color;
     private final List<Polyline> owner;
 
     // owner is the map's list of polylines; remove() takes this one out of it.
     public Polyline(PolylineOptions options, List<Polyline> owner) {
         this.points = new ArrayList<LatLng>(options.getPoints());
-        this.width = options.getWidth();
-        this.color = options.getColor();
         this.owner = owner;
     }
 
@@ -25,13 +21,5 @@ public final class Polyline {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 }
