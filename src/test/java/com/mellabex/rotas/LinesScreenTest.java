@@ -65,13 +65,13 @@ public class LinesScreenTest {
             int icons = 0;
             for (int i = 0; i < menu.size(); i++) {
                 if (menu.getItem(i).getIcon() != null) icons++;
-                act.onOptionsItemSelected(menu.getItem(i));
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
             }
-            assertEquals(5, menu.size());
+            assertEquals(7, menu.size());
             assertEquals(2, icons);
-            for (int id : new int[] {R.id.activity_linhas_action_menu_id_1, R.id.activity_linhas_action_menu_id_2, android.R.id.home}) {
-                assertTrue(act.onOptionsItemSelected(new RoboMenuItem(id)));
-            }
+            assertEquals(4, ShadowToast.shownToastCount());
+            assertTrue(menu.findItem(R.id.activity_linhas_action_menu_id_1).isVisible());
+            assertTrue(act.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 
             RecyclerView rv = act.findViewById(R.id.rv);
             AppRun.waitFor(() -> rv.getChildCount() > 0);
