@@ -1,5 +1,6 @@
 package com.britera;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -10,6 +11,7 @@ import com.britera.framework.http.requests.Get;
 import com.britera.framework.http.requests.Post;
 import com.britera.helpers.HelperCdn;
 import com.britera.helpers.HelperHttp;
+import com.britera.helpers.HelperVolley;
 import com.mellabex.rotas.AppRun;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,7 +57,7 @@ public class HttpTest {
             reqs.add(new Req(ex.getRequestMethod() + " " + path, h.getFirst("Authorization"), h.getFirst("Content-Type"),
                     h.getFirst("X-App"), h.getFirst("Cookie"), body));
             if (path.equals("/login")) ex.getResponseHeaders().add("Set-Cookie", "__cfduid=abc; path=/");
-            byte[] out = path.equals("/img.png") ? png : ("got " + body).getBytes(UTF_8);
+            byte[] out = path.equals("/img.png") ? png : path.equals("/list") ? "[1,2]".getBytes(UTF_8) : ("got " + body).getBytes(UTF_8);
             ex.sendResponseHeaders(path.equals("/fail") ? 500 : 200, out.length);
             ex.getResponseBody().write(out);
             ex.close();
@@ -152,6 +155,17 @@ public class HttpTest {
             AppRun.waitFor(() -> c.seen.size() == 3);
             assertEquals(List.of("before", "finish", "error"), c.seen);
         }
+    }
+
+    @Test
+    public void volleyJsonArrayAnswersThroughItsCallback() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        Calls list = new Calls(), fail = new Calls();
+        new HelperVolley().requestJsonArray(list, act, url + "/list");
+        new HelperVolley().requestJsonArray(fail, act, url + "/fail");
+        AppRun.waitFor(() -> list.seen.size() == 3 && fail.seen.size() == 3);
+        assertEquals(List.of("before", "finish", "response [1,2]"), list.seen);
+        assertEquals(List.of("before", "finish", "error"), fail.seen);
     }
 
     @Test

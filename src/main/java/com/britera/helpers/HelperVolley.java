@@ -43,6 +43,7 @@ public class HelperVolley {
 
     public String requestJsonArray(@Nullable final AvailableCallbacks callback, Activity act, String targetUrl) {
 
+        if (callback != null) callback.beforeRequest();
         JsonArrayRequest req = new JsonArrayRequest(targetUrl,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -51,12 +52,20 @@ public class HelperVolley {
                         mJsonResponse = response.toString();
 
                         Log.i(TAG, "##### (requestJsonArray) String response received");
+                        if (callback != null) {
+                            callback.onAbsoluteFinishErrorOrNot();
+                            callback.onResponse(mJsonResponse);
+                        }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i(TAG,"##### (requestJsonArray) ERROR: " + error.getMessage());
+                if (callback != null) {
+                    callback.onAbsoluteFinishErrorOrNot();
+                    callback.onError(error.toString());
+                }
 
             }
         });
