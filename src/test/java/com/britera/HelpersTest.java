@@ -54,7 +54,7 @@ public class HelpersTest {
 
     @Test
     public void validateSanitizeAndTemplate() {
-        assertEquals("0 2 2 0 3 3", email("a.b_c-1@mail.pt") + " " + email("a@mail") + " " + email("a b@mail.pt") + " "
+        assertEquals("0 0 2 2 0 3 3", email("a.b_c-1@mail.pt") + " " + email("Ana@Mail-2.Example.CO.uk") + " " + email("a@mail") + " " + email("a b@mail.pt") + " "
                 + personName("João Silva") + " " + personName("O'Neil") + " " + personName(""));
         assertTrue(new HelperSanitize().nE("") && !new HelperSanitize().nE(" "));
         assertEquals("$1 e $1.", useMustache("{n} e {n}.", "n", "$1"));

@@ -161,9 +161,11 @@ public class HttpTest {
     public void volleyJsonArrayAnswersThroughItsCallback() throws Exception {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         Calls list = new Calls(), fail = new Calls();
-        new HelperVolley().requestJsonArray(list, act, url + "/list");
-        new HelperVolley().requestJsonArray(fail, act, url + "/fail");
-        AppRun.waitFor(() -> list.seen.size() == 3 && fail.seen.size() == 3);
+        HelperVolley volley = new HelperVolley();
+        volley.requestJsonArray(list, act, url + "/list");
+        AppRun.waitFor(() -> list.seen.size() == 3);
+        assertEquals("", volley.requestJsonArray(fail, act, url + "/fail"));
+        AppRun.waitFor(() -> fail.seen.size() == 3);
         assertEquals(List.of("before", "finish", "response [1,2]"), list.seen);
         assertEquals(List.of("before", "finish", "error"), fail.seen);
     }

@@ -57,6 +57,28 @@ public class TimersTest {
     }
 
     @Test
+    public void newTaskWithoutActivityPostsEachStepsCountToTheMainThread() throws Exception {
+        List<String> counts = Collections.synchronizedList(new ArrayList<>());
+        NewTask t = new NewTask(0, 10, 1, 2, null, new NewTask.MyInterval() {
+            public void onStart() {}
+            public void action(int n) {}
+            public void onNext(int n) { counts.add("next" + n); }
+            public void beforeNextOnUiThread(int n) { counts.add("before" + n + Looper.getMainLooper().isCurrentThread()); }
+            public void afterNextOnUiThread(int n) { counts.add("after" + n + Looper.getMainLooper().isCurrentThread()); }
+            public void onTick(int t) {}
+            public void onLimitStopThread(int n) {}
+            public void onFinish(int n) { counts.add("finish" + n); }
+            public boolean watch(int n) { return true; }
+        });
+        t.setEnabled(true);
+        t.start();
+        AppRun.waitFor(() -> counts.contains("finish2"));
+        AppRun.waitFor(() -> counts.size() == 7);
+        counts.removeIf(c -> c.startsWith("next") || c.startsWith("finish"));
+        assertEquals(asList("before0true", "after0true", "before1true", "after1true"), counts);
+    }
+
+    @Test
     public void newTaskFinishStopsIt() throws Exception {
         NewTask t = task(0, 20, 1, 0, 0);
         t.start();
@@ -82,6 +104,11 @@ public class TimersTest {
         q.addTask(1);
         q.removeTask(1);
         assertEquals(asList(2, 3, 1), ids);
+        ev.clear();
+        Queue one = new Queue(new ArrayList<>(asList(7)), q.mCb);
+        one.moveNext();
+        assertTrue(one.isFinished());
+        assertEquals(asList("next7", "first7", "last7"), ev);
     }
 
     @Test

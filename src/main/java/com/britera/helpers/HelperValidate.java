@@ -9,7 +9,7 @@ public class HelperValidate {
 
     public static int email(String data) {
 
-        String dataPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String dataPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
 
         if(data.matches(dataPattern) && data.length() > 0) return VALIDATED;
         else return ERROR_CODE_EMAIL;

@@ -41,6 +41,9 @@ public class HelperVolley {
 
     private String mJsonResponse;
 
+    /**
+     * Returns "" at once; the array arrives later through callback.
+     */
     public String requestJsonArray(@Nullable final AvailableCallbacks callback, Activity act, String targetUrl) {
 
         if (callback != null) callback.beforeRequest();
@@ -73,7 +76,7 @@ public class HelperVolley {
         // Adding request to request queue
         MyVolley.getInstance().newRequestQueue(act).add(req);
 
-        return mJsonResponse;
+        return "";
     }
 
     /**
@@ -81,14 +84,16 @@ public class HelperVolley {
      */
     public String getStringContent(Context ctx, final String targetUrl, @Nullable final AvailableCallbacks callback) {
 
-        callback.beforeRequest();
+        if (callback != null) callback.beforeRequest();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, targetUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.i(TAG,"##### (getStringContent) String response received to URL: " + targetUrl);
-                        callback.onAbsoluteFinishErrorOrNot();
-                        callback.onResponse(response);
+                        if (callback != null) {
+                            callback.onAbsoluteFinishErrorOrNot();
+                            callback.onResponse(response);
+                        }
 
                     }
                 }, new Response.ErrorListener() {
@@ -96,8 +101,10 @@ public class HelperVolley {
             public void onErrorResponse(VolleyError error) {
 
                 Log.i(TAG,"##### (getStringContent) That didn't getWorkDone!" + error.toString());
-                callback.onAbsoluteFinishErrorOrNot();
-                callback.onError(error.toString());
+                if (callback != null) {
+                    callback.onAbsoluteFinishErrorOrNot();
+                    callback.onError(error.toString());
+                }
 
             }
         });
@@ -121,14 +128,16 @@ public class HelperVolley {
      */
     public String getStringContent(final Context ctx, final String targetUrl, @Nullable final AvailableCallbacks callback, final boolean cokies) {
 
-        callback.beforeRequest();
+        if (callback != null) callback.beforeRequest();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, targetUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.i(TAG,"##### (getStringContent) String response received to URL: " + targetUrl);
-                        callback.onAbsoluteFinishErrorOrNot();
-                        callback.onResponse(response);
+                        if (callback != null) {
+                            callback.onAbsoluteFinishErrorOrNot();
+                            callback.onResponse(response);
+                        }
 
                     }
                 }, new Response.ErrorListener() {
@@ -136,8 +145,10 @@ public class HelperVolley {
             public void onErrorResponse(VolleyError error) {
 
                 Log.i(TAG,"##### (getStringContent) That didn't getWorkDone!" + error.toString());
-                callback.onAbsoluteFinishErrorOrNot();
-                callback.onError(error.toString());
+                if (callback != null) {
+                    callback.onAbsoluteFinishErrorOrNot();
+                    callback.onError(error.toString());
+                }
 
             }
         }) {
@@ -173,14 +184,16 @@ public class HelperVolley {
      */
     public String putSingleParam(Context ctx, final String targetUrl, final String jsonString, @Nullable final AvailableCallbacks callback) {
 
-        callback.beforeRequest();
+        if (callback != null) callback.beforeRequest();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, targetUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.i(TAG,"##### (putSingleParam) String response received to URL: " + targetUrl);
-                        callback.onAbsoluteFinishErrorOrNot();
-                        callback.onResponse(response);
+                        if (callback != null) {
+                            callback.onAbsoluteFinishErrorOrNot();
+                            callback.onResponse(response);
+                        }
 
                     }
                 }, new Response.ErrorListener() {
@@ -188,8 +201,10 @@ public class HelperVolley {
             public void onErrorResponse(VolleyError error) {
 
                 Log.i(TAG,"##### (putSingleParam) That didn't getWorkDone!" + error.toString());
-                callback.onAbsoluteFinishErrorOrNot();
-                callback.onError(error.toString());
+                if (callback != null) {
+                    callback.onAbsoluteFinishErrorOrNot();
+                    callback.onError(error.toString());
+                }
 
             }
         }) {
@@ -220,14 +235,16 @@ public class HelperVolley {
      */
     public String putMultiParams(final Context ctx, final String targetUrl, final Map<String, String> params, @Nullable final AvailableCallbacks callback) {
 
-        callback.beforeRequest();
+        if (callback != null) callback.beforeRequest();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, targetUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.i(TAG,"##### (putMultiParams) String response received to URL: " + targetUrl);
-                        callback.onAbsoluteFinishErrorOrNot();
-                        callback.onResponse(response);
+                        if (callback != null) {
+                            callback.onAbsoluteFinishErrorOrNot();
+                            callback.onResponse(response);
+                        }
 
                     }
                 }, new Response.ErrorListener() {
@@ -235,8 +252,10 @@ public class HelperVolley {
             public void onErrorResponse(VolleyError error) {
 
                 Log.i(TAG,"##### (putMultiParams) That didn't getWorkDone!" + error.toString());
-                callback.onAbsoluteFinishErrorOrNot();
-                callback.onError(error.toString());
+                if (callback != null) {
+                    callback.onAbsoluteFinishErrorOrNot();
+                    callback.onError(error.toString());
+                }
 
             }
         }) {
@@ -362,12 +381,11 @@ public class HelperVolley {
             if (cookie.length() > 0) {
 
                 // Keeps the first name=value pair, then the text between its first and second '='.
-                // "__cfduid=a=b" stores "a"; "__cfduid=" with nothing after throws
-                // ArrayIndexOutOfBoundsException.
+                // "__cfduid=a=b" stores "a"; "__cfduid=" with nothing after stores "".
                 String[] splitCookie = cookie.split(";");
                 cookie = splitCookie[0];
 
-                String[] c = cookie.split("=");
+                String[] c = cookie.split("=", -1);
                 cookie = c[1];
 
                 app.setData(SESSION_COOKIE, cookie);

@@ -42,10 +42,12 @@ public class FileUtils {
             FileOutputStream fOut = new FileOutputStream(file);
             // No charset is given, so the platform default encoding is used.
             OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut);
-            myOutWriter.append(content);
-
-            // Closing the writer flushes its buffered characters and closes fOut with it.
-            myOutWriter.close();
+            try {
+                myOutWriter.append(content);
+            } finally {
+                // Closing the writer flushes its buffered characters and closes fOut with it.
+                myOutWriter.close();
+            }
 
             fOut.flush();
             fOut.close();
@@ -71,9 +73,12 @@ public class FileUtils {
             // is deleted as well.
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
-            bufferedWriter.write(content);
-            bufferedWriter.flush();
-            bufferedWriter.close();
+            try {
+                bufferedWriter.write(content);
+                bufferedWriter.flush();
+            } finally {
+                bufferedWriter.close();
+            }
 
         } catch (IOException e) {
 
@@ -145,13 +150,15 @@ public class FileUtils {
 
         // read returns -1 only at the end of the stream. A short count is a partial chunk, so only
         // i characters are copied; 5000 characters arrive as 4096 then 904.
-        while ((i = bufferedReader.read(chars)) != -1) {
+        try {
+            while ((i = bufferedReader.read(chars)) != -1) {
 
-            stringBuffer += String.copyValueOf(chars, 0, i);
+                stringBuffer += String.copyValueOf(chars, 0, i);
+            }
+        } finally {
+            // Also closes the stream the caller passed in.
+            bufferedReader.close();
         }
-
-        // Also closes the stream the caller passed in.
-        bufferedReader.close();
 
         return stringBuffer;
     }

@@ -1,6 +1,8 @@
 package com.britera.framework.timers;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
@@ -15,8 +17,8 @@ public class NewTask {
     private int mTaskCount; // it will tell the nr the current task has when executing
     private int mTick; // it will hold our tick counter
     // it will hold a boolean -> should continue or not our thread
-    private boolean mAlive;
-    private boolean mEnabled;// we will kill our thread if false.
+    private volatile boolean mAlive;
+    private volatile boolean mEnabled;// we will kill our thread if false.
     private Activity mAct;
     // it will hold the number we want to stop the thread after when will be executed.
     private int mLimit;
@@ -81,22 +83,23 @@ public class NewTask {
                                     if (mTaskCount == 0) mCb.onStart();
 
                                     // runOnUiThread only posts from this thread, so onNext can run
-                                    // before beforeNextOnUiThread. Both runnables read mTaskCount
-                                    // when they run, which may already be incremented.
-                                    mAct.runOnUiThread(new Runnable() {
+                                    // before beforeNextOnUiThread. Both runnables get the count of
+                                    // this step, taken before it is incremented below.
+                                    final int taskCount = mTaskCount;
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             Log.i("#####", "##### mCb.beforeNextOnUiThread mTick: " + mTick + " - mStep: " + mStep + " - mTick % mStep == " + (mTick % mStep));
-                                            mCb.beforeNextOnUiThread(mTaskCount);
+                                            mCb.beforeNextOnUiThread(taskCount);
                                         }
                                     });
                                     Log.i("#####", "##### mCb.onNext mTick: " + mTick + " - mStep: " + mStep + " - mTick % mStep == " + (mTick % mStep));
                                     mCb.onNext(mTaskCount);
-                                    mAct.runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             Log.i("#####", "##### mCb.afterNextOnUiThread mTick: " + mTick + " - mStep: " + mStep + " - mTick % mStep == " + (mTick % mStep));
-                                            mCb.afterNextOnUiThread(mTaskCount);
+                                            mCb.afterNextOnUiThread(taskCount);
                                         }
                                     });
                                     // the last task within the limit stops the thread
@@ -123,6 +126,11 @@ public class NewTask {
                     mAlive = false;
         } }
     };
+    // Without an activity the UI callbacks are posted to the main looper.
+    private void runOnUiThread(Runnable r) {
+        if (mAct != null) mAct.runOnUiThread(r);
+        else new Handler(Looper.getMainLooper()).post(r);
+    }
     public void start() {
         myThread.start();
     }

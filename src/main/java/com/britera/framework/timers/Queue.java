@@ -36,6 +36,10 @@ public class Queue {
         if (mCursor == 0) {
             mCb.onNext(mTaskIds.get(mCursor)); // onFirst acts as onNext-0
             mCb.onFirst(mTaskIds.get(mCursor));
+            if (mTaskIds.size() == 1) { // the only entry is also the last
+                mCb.onLast(mTaskIds.get(mCursor));
+                isFinished = true;
+            }
         } else if (mCursor < mTaskIds.size()-1) { // we are still on the way
             mCb.onNext(mTaskIds.get(mCursor));
         } else if (mCursor == mTaskIds.size()-1) {

@@ -49,6 +49,8 @@ public class Cdn extends AsyncTask <String, String, Bitmap> {
                 in = con.getInputStream();
                 // decodeStream yields null when the bytes are not a decodable image.
                 myBitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                con.disconnect();
             }
         } catch(Exception e){
             e.printStackTrace();

@@ -148,12 +148,15 @@ public class Http extends AsyncTask <String, String, String> {
             // Wrap our stream so that we can read line by line.
             BufferedReader rd = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line = null;
-            while ((line = rd.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = rd.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                // once we are done using the stream, then we should call close() to
+                // let the internal resources that are being used be freed up.
+                is.close();
             }
-            // once we are done using the stream, then we should call close() to
-            // let the internal resources that are being used be freed up.
-            is.close();
             // Since we're done reading the response, copy the content of the temporary buffer.
             str = sb.toString();
         } catch (IOException ioex) {
