@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,19 +57,22 @@ public class CustomViewsTest {
         ShadowChoreographer.setPaused(true);
         CoveredImageView covered = fp.findViewById(R.id.fersil_progress_covered_image_view);
         List<String> done = new ArrayList<>();
+        fp.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        fp.layout(0, 0, 400, 100);
+        assertEquals(20, covered.getWidth());
         fp.setTextedProgressBarReveal(50, 1000, done::add);
         frames(900);
         assertTrue(done.isEmpty());
         frames(200);
         assertEquals(List.of("reveal"), done);
         assertEquals(50f, covered.getPercent(), 0f);
-        assertEquals(50, marginOf(selector));
+        assertEquals(10, marginOf(selector));
 
         fp.setTextedProgressBarUnReveal(30, 500, done::add);
         frames(600);
         assertEquals(List.of("reveal", "unReveal"), done);
         assertEquals(0f, covered.getPercent(), 0f);
-        assertEquals(30, marginOf(selector));
+        assertEquals(6, marginOf(selector));
     }
 
     @Test
@@ -76,6 +80,9 @@ public class CustomViewsTest {
         FersilProgress fp = new FersilProgress(ctx, Robolectric.buildAttributeSet().build());
         assertNull(((ImageView) fp.findViewById(R.id.fersil_progress_icon)).getColorFilter());
         assertNull(((ImageView) fp.findViewById(R.id.progress20_icon_selector)).getColorFilter());
+        FersilProgress coded = new FersilProgress(ctx);
+        coded.setLabel("Olá");
+        assertEquals("Olá", ((TextView) coded.findViewById(R.id.fersil_progress_text)).getText().toString());
     }
 
     @Test

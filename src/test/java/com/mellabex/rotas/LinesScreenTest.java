@@ -69,7 +69,7 @@ public class LinesScreenTest {
             }
             assertEquals(7, menu.size());
             assertEquals(2, icons);
-            assertEquals(4, ShadowToast.shownToastCount());
+            assertEquals(7, ShadowToast.shownToastCount());
             assertTrue(menu.findItem(R.id.activity_linhas_action_menu_id_1).isVisible());
             assertTrue(act.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 

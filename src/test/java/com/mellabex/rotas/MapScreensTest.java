@@ -137,13 +137,23 @@ public class MapScreensTest {
         fix(GPS_PROVIDER, 41.75, -6.25);
         assertEquals("-6.25", text(host, R.id.mTxLongGPS));
         assertEquals("41.75", text(host, R.id.mTxLatGPS));
+        var fm = host.getSupportFragmentManager();
+        fm.beginTransaction().remove(fm.getFragments().stream().filter(f -> f instanceof FragGpsTracker).findFirst().get()).commitNow();
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
     public void locationPanelAsksForPermissionsThenForLocation() {
         shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        assertEquals(ACCESS_COARSE_LOCATION, shadowOf(panel()).getLastRequestedPermission().requestedPermissions[0]);
+        SosActivity denied = panel();
+        assertEquals(ACCESS_COARSE_LOCATION, shadowOf(denied).getLastRequestedPermission().requestedPermissions[0]);
+        TextView gps = denied.findViewById(R.id.btn_control_gps);
+        assertEquals(denied.getString(R.string.gps_resume), gps.getText().toString());
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        gps.performClick();
+        assertEquals(denied.getString(R.string.gps_pause), gps.getText().toString());
+        assertEquals(1, lm.getLocationUpdateListeners().size());
+        gps.performClick();
         lm.setProviderEnabled(GPS_PROVIDER, false);
         lm.setProviderEnabled(NETWORK_PROVIDER, false);
         panel();

@@ -13,7 +13,11 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.mellabex.rotas.mellabex.MapsActivity;
+import com.britera.framework.timers.NewTask;
+import com.mellabex.rotas.adapters.AdapRVPinos;
+import com.mellabex.rotas.adapters.vh.VHPino;
 import com.mellabex.rotas.mellabex.PicActivity;
+import com.mellabex.rotas.singleton.Constants;
 import com.mellabex.rotas.singleton.SingletonYX;
 import com.mellabex.rotas.stub.BackendStub;
 
@@ -22,9 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,6 +53,7 @@ public class MapsActivityTest {
             + "," + route(2, "41.8061", "", "") + "," + route(3, "", "", "") + "]}";
 
     private BackendStub stub;
+    private ActivityController<MapsActivity> screen;
     private MapsActivity act;
     private GoogleMap map;
 
@@ -67,7 +78,8 @@ public class MapsActivityTest {
         RecyclerView rv = list.findViewById(R.id.rv);
         AppRun.waitFor(() -> rv.getChildCount() > row);
         rv.getChildAt(row).findViewById(button).performClick();
-        act = Robolectric.buildActivity(MapsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(MapsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        act = screen.get();
         map = ((SupportMapFragment) act.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         idle();
     }
@@ -104,6 +116,10 @@ public class MapsActivityTest {
         RecyclerView rv = act.findViewById(R.id.rv);
         AppRun.waitFor(() -> rv.getChildCount() > 0 && pic(rv.getChildAt(0).findViewById(R.id.iv_rl_seleccionar_item)));
         assertEquals("Bragança Castle", text(rv.getChildAt(0), R.id.row_name));
+        VHPino row = (VHPino) rv.getChildViewHolder(rv.getChildAt(0));
+        row.mViewItem.ITEM_CONCAT_IMG = "";
+        ((AdapRVPinos) rv.getAdapter()).onBindViewHolder(row, 0);
+        assertEquals(R.drawable.castelo, shadowOf(row.mVwImg.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -111,6 +127,23 @@ public class MapsActivityTest {
         open(null, 2, R.id.bt_info);
         AppRun.waitFor(() -> ShadowToast.showedToast("Percurso sem pinos"));
         assertTrue(map.getMarkers().isEmpty());
+        HttpServer rejecting = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        rejecting.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("{\"response\":\"ERROR\"}".getBytes());
+            ex.close();
+        });
+        rejecting.start();
+        try {
+            for (String host : new String[] {stub.url() + "/none", "http://127.0.0.1:" + rejecting.getAddress().getPort()}) {
+                ShadowToast.reset();
+                Constants.HOST_PINS = host; // a failed request (404), then a rejected answer
+                Robolectric.buildActivity(MapsActivity.class, act.getIntent()).setup();
+                AppRun.waitFor(() -> ShadowToast.showedToast("Percurso sem pinos"));
+            }
+        } finally {
+            rejecting.stop(0);
+        }
     }
 
     @Test
@@ -142,7 +175,14 @@ public class MapsActivityTest {
         go.performClick();
         assertEquals("STOP", label.getText().toString());
         assertEquals("Navegação activada", ShadowToast.getTextOfLatestToast());
-        go.performClick(); // off again: the task outlives the activity
+        go.performClick();
+        Field task = MapsActivity.class.getDeclaredField("mNewTask"), thread = NewTask.class.getDeclaredField("myThread");
+        task.setAccessible(true);
+        thread.setAccessible(true);
+        Thread worker = (Thread) thread.get(task.get(act));
+        screen.pause().stop().destroy(); // closing the screen ends the task
+        worker.join(2000);
+        assertFalse(worker.isAlive());
     }
 
     @Test
@@ -180,6 +220,13 @@ public class MapsActivityTest {
         var pic = shadowOf(act).getNextStartedActivity();
         assertEquals(PicActivity.class.getName(), pic.getComponent().getClassName());
         assertEquals("castelo.png", pic.getStringExtra("picName"));
+        details.findViewById(R.id.bt_voltar_a_lista_de_pinos).performClick();
+        map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(1));
+        idle();
+        assertEquals("Domus", text(details, R.id.tx_pin_name));
+        shadowOf(act).clearNextStartedActivities();
+        details.findViewById(R.id.iv_1).performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     @Test

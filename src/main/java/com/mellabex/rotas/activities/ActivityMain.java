@@ -133,10 +133,10 @@ public class ActivityMain extends ActivitySensor implements NavigationView.OnNav
         getMenuInflater().inflate(R.menu.activity_linhas_actionbar_float_menu, menu);
 
         // The arrays are 1-based, and index 0 is a placeholder. floatQt and btnQt must stay at
-        // most length minus 1. For example, floatQt 3 adds ids 10, 20 and 30.
+        // most length minus 1. For example, floatQt 3 adds ids 1001, 1002 and 1003.
         int floatQt = 3;
         String[] floatCaption = {"", "...", "...", "..."};
-        int[] floatId = {0, 10, 20, 30};
+        int[] floatId = {0, 1001, 1002, 1003};
         int btnQt = 2;
         int[] btnIcResource = {0, R.drawable.ic_wifi_laranja, R.drawable.ic_wifi_laranja};
         String[] btnCaption = {"", "...", "..."};
@@ -159,8 +159,8 @@ public class ActivityMain extends ActivitySensor implements NavigationView.OnNav
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch (id) {
-            // Items added in onCreateOptionsMenu use ids 10–30, 100 and 200. They match none of
-            // 1001–1003 and reach the inner default.
+            // The overflow items added in onCreateOptionsMenu use ids 1001–1003; the buttons, 100
+            // and 200, reach the inner default.
             case 1001:
                 HelperFragmentManager.replaceFragment(this, new FragLinhas(), R.id.act_linhas_view_recyclerview);
                 accessChildFragment("...");

@@ -79,11 +79,14 @@ public class AdapRVPinos extends RecyclerView.Adapter<VHPino> {
                 pinIv = parts[i];
             }
         }
-        // With no image name no request is made, so a recycled row keeps whatever drawable it
-        // showed before.
+        // With no image name no request is made, and a recycled row drops its pending load and
+        // shows the row's default picture again.
         if (!pinIv.equals("")) {
             // The file name is appended to the 600x600 upload path.
             Picasso.get().load(Constants.HOST_PINS + "/uploads/map-pin-pic/600x600/" + pinIv).into(ivPostBk);
+        } else {
+            Picasso.get().cancelRequest(ivPostBk);
+            ivPostBk.setImageResource(R.drawable.castelo);
         }
         vh.mViewItem = mDTS.get(position);
         vh.mViewId.setText(mDTS.get(position).ID);

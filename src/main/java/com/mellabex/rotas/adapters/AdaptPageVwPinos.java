@@ -124,10 +124,12 @@ public class AdaptPageVwPinos extends PagerAdapter {
                 lIv.add((ImageView) mLayoutPage2.findViewById(R.id.iv_8));
                 lIv.add((ImageView) mLayoutPage2.findViewById(R.id.iv_9));
                 lIv.add((ImageView) mLayoutPage2.findViewById(R.id.iv_10));
-                // Every thumbnail is reset first, so images of a previous pin do not remain when
-                // the new pin has fewer pictures.
-                for(int i = 0; i<10; i++)
+                // Every thumbnail is reset first, so images and taps of a previous pin do not
+                // remain when the new pin has fewer pictures.
+                for(int i = 0; i<10; i++) {
                     lIv.get(i).setImageResource(R.drawable.iv_logo_braganca);
+                    lIv.get(i).setOnClickListener(null);
+                }
                 // Comma-separated picture names: the first goes to the main image, the next ten to
                 // iv_1..iv_10. For "a.jpg,,b.jpg" the main image shows a.jpg, iv_1 keeps the logo
                 // and iv_2 shows b.jpg. Names past the eleventh are ignored.

@@ -49,6 +49,7 @@ public class ParseLinhas {
         }
         List<ModelLinha> arr = new ArrayList<>();
         JSONObject _d = HelperJson.baseObjectMapKey(jsonString, "_d");
+        if (_d == null) return arr;
         try {
             for (Iterator iterator = _d.keys(); iterator.hasNext(); ) {
                 String key = (String) iterator.next();

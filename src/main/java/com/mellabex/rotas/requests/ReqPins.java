@@ -8,6 +8,7 @@ import com.mellabex.rotas.models.ModelPino;
 import com.mellabex.rotas.parsers.ParsePinos;
 import com.mellabex.rotas.singleton.Constants;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ReqPins {
@@ -35,14 +36,14 @@ public class ReqPins {
             public void onResponse(String response) {
                 List<ModelPino> dTS = new ParsePinos(response).parse();
 
-                // The parsed list goes to the context callback. onError does nothing, so on
-                // failure the callback is never called.
-                mCB.onReqPins(dTS);
+                // The parsed list goes to the context callback. A rejected answer and a failed
+                // request give it an empty list.
+                mCB.onReqPins(dTS != null ? dTS : new ArrayList<ModelPino>());
             }
 
             @Override
             public void onError(String error) {
-
+                mCB.onReqPins(new ArrayList<ModelPino>());
             }
 
             @Override

@@ -70,6 +70,7 @@ public class ParsersTest {
         assertEquals("[Linha B]", new ParseLinhas(json, "CDSCR", "a b").parse().toString());
         assertEquals(1, new ParseLinhas(json.replace(",\"CDSCR\":\"Linha B\"", "")).parse().size());
         assertNull(new ParseLinhas(json.replace("SUCCESS", "FAIL")).parse());
+        assertTrue(new ParseLinhas("{\"response\":\"SUCCESS\"}").parse().isEmpty());
 
         String p = "'%s':{'id':%1$s,'plate':'%s','PIN':'9'}";
         json = data("SUCCESS", String.format(p, 1, "AA-11"), String.format(p, 2, "CC-22"));

@@ -198,8 +198,8 @@ public class FragGpsTracker extends FragBase {
         }else{
             // Updates arrive no more often than every 3000 ms and only after at least 10 m of
             // movement.
-            requestForLocationUpdates(LocationManager.GPS_PROVIDER, 3000L, 10.0f, mLocationListenerGPS);
-            b.setText(R.string.gps_pause);
+            if (requestForLocationUpdates(LocationManager.GPS_PROVIDER, 3000L, 10.0f, mLocationListenerGPS))
+                b.setText(R.string.gps_pause);
         }
     }
 
@@ -212,8 +212,8 @@ public class FragGpsTracker extends FragBase {
             myRemoveUpdates(mLocationListenerNetwork);
             b.setText(R.string.gps_resume);
         }else{
-            requestForLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000L, 10.0f, mLocationListenerNetwork);
-            b.setText(R.string.gps_pause);
+            if (requestForLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000L, 10.0f, mLocationListenerNetwork))
+                b.setText(R.string.gps_pause);
         }
     }
 
@@ -237,10 +237,9 @@ public class FragGpsTracker extends FragBase {
             criteria.setPowerRequirement(Criteria.POWER_LOW);
 
             // With enabledOnly set to true, this returns null when no provider is enabled. Nothing
-            // is then requested and the label stays unchanged.
+            // is then requested and the label stays unchanged, as without the permissions.
             String provider = mLocationManager.getBestProvider(criteria, true);
-            if (provider != null) {
-                requestForLocationUpdates(provider, 3000L, 10.0f, mLocationListenerBest);
+            if (provider != null && requestForLocationUpdates(provider, 3000L, 10.0f, mLocationListenerBest)) {
                 b.setText(R.string.gps_pause);
                 toast("Best Provider is " + provider);
             }
@@ -248,16 +247,17 @@ public class FragGpsTracker extends FragBase {
     }
 
     /**
-     * Does nothing unless both fine and coarse location are granted. The caller sets the label
-     * either way.
+     * Does nothing unless both fine and coarse location are granted. Returns whether updates were
+     * requested, so the caller sets the label only then.
      */
-    private void requestForLocationUpdates(String provider, long in_frequency_of_updates, float min_displacement_between_updates, LocationListener listener){
+    private boolean requestForLocationUpdates(String provider, long in_frequency_of_updates, float min_displacement_between_updates, LocationListener listener){
         if(!checkSelfPermission()){
-            return;
+            return false;
         }
 
         mLocationManager.requestLocationUpdates(provider, in_frequency_of_updates, min_displacement_between_updates, listener);
         toast(provider + " provider started running");
+        return true;
     }
 
     /**
@@ -451,8 +451,7 @@ public class FragGpsTracker extends FragBase {
      * onRequestPermissionsResult.
      */
     private void requestPermission(String permissionName, int permissionRequestCode){
-        ActivityCompat.requestPermissions(mAct,
-                new String[]{permissionName},
+        requestPermissions(new String[]{permissionName},
                 permissionRequestCode);
     }
 
@@ -571,6 +570,15 @@ public class FragGpsTracker extends FragBase {
         // available.
         mAct = (AppCompatActivity) getActivity();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The three sources write to this view, so their updates end with it.
+        myRemoveUpdates(mLocationListenerGPS);
+        myRemoveUpdates(mLocationListenerNetwork);
+        myRemoveUpdates(mLocationListenerBest);
+        super.onDestroyView();
     }
 
     @Override

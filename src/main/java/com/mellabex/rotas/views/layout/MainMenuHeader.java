@@ -16,11 +16,9 @@ import com.mellabex.rotas.R;
  **/
 public class MainMenuHeader extends ProgressBar {
 
-    /**
-     * This constructor skips init, so the bar is neither forced indeterminate nor tinted.
-     */
     public MainMenuHeader(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public MainMenuHeader(Context context, AttributeSet attrs) {

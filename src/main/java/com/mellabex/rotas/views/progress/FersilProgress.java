@@ -51,6 +51,7 @@ public class FersilProgress extends FrameLayout{
 
     public FersilProgress(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public FersilProgress(Context context, AttributeSet attrs) {
@@ -115,10 +116,9 @@ public class FersilProgress extends FrameLayout{
         fersilProgressCoveredImageView.reveal(percent, time, myCB);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fersilProgressIconSelector.getLayoutParams();
-        // The percent is used directly as a pixel margin. For example, 50 shifts the selector by
-        // 50 px, not by half the width. The selector's parent must be a LinearLayout or the cast
-        // throws.
-        params.setMarginStart(percent);
+        // The margin is that percent of the bar's width, so 50 puts the selector halfway. The
+        // selector's parent must be a LinearLayout or the cast throws.
+        params.setMarginStart(fersilProgressCoveredImageView.getWidth() * percent / 100);
         fersilProgressIconSelector.setLayoutParams(params);
     }
 
@@ -126,7 +126,7 @@ public class FersilProgress extends FrameLayout{
         fersilProgressCoveredImageView.unReveal(percent, time, myCB);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fersilProgressIconSelector.getLayoutParams();
-        params.setMarginStart(percent);
+        params.setMarginStart(fersilProgressCoveredImageView.getWidth() * percent / 100);
         fersilProgressIconSelector.setLayoutParams(params);
     }
 
