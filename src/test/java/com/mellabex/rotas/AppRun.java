@@ -8,12 +8,16 @@ import android.os.Looper;
 import com.mellabex.rotas.singleton.Constants;
 import com.mellabex.rotas.stub.BackendStub;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +46,23 @@ public class AppRun {
         Constants.HOST_ROTAS = stub.url();
         Constants.HOST_DIRECTIONS = stub.url();
         return stub;
+    }
+
+    /** A server on this machine that answers every request with {"response":"ERROR"}. */
+    public static HttpServer rejecting() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"response\":\"ERROR\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        return server;
+    }
+
+    public static String url(HttpServer server) {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
     }
 
     /** Launches the manifest's launcher activity of that name. */

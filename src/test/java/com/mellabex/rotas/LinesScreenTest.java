@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -91,15 +89,8 @@ public class LinesScreenTest {
 
     @Test
     public void linesAnswerThatIsNotSuccessShowsNoRows() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = "{\"response\":\"ERROR\"}".getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        Constants.HOST_ROTAS = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        HttpServer server = AppRun.rejecting();
+        Constants.HOST_ROTAS = AppRun.url(server);
         try {
             RecyclerView rv = AppRun.launch(MAIN).findViewById(R.id.rv);
             AppRun.waitFor(() -> rv.getAdapter() != null);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.mellabex.rotas.mellabex.MapsActivity;
 import com.britera.framework.timers.NewTask;
+import com.mellabex.rotas.mellabex.MapsActivity;
 import com.mellabex.rotas.adapters.AdapRVPinos;
 import com.mellabex.rotas.adapters.vh.VHPino;
 import com.mellabex.rotas.mellabex.PicActivity;
@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,15 +125,9 @@ public class MapsActivityTest {
         open(null, 2, R.id.bt_info);
         AppRun.waitFor(() -> ShadowToast.showedToast("Percurso sem pinos"));
         assertTrue(map.getMarkers().isEmpty());
-        HttpServer rejecting = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        rejecting.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, 0);
-            ex.getResponseBody().write("{\"response\":\"ERROR\"}".getBytes());
-            ex.close();
-        });
-        rejecting.start();
+        HttpServer rejecting = AppRun.rejecting();
         try {
-            for (String host : new String[] {stub.url() + "/none", "http://127.0.0.1:" + rejecting.getAddress().getPort()}) {
+            for (String host : new String[] {stub.url() + "/none", AppRun.url(rejecting)}) {
                 ShadowToast.reset();
                 Constants.HOST_PINS = host; // a failed request (404), then a rejected answer
                 Robolectric.buildActivity(MapsActivity.class, act.getIntent()).setup();
