@@ -91,17 +91,15 @@ public class HelperHttp {
 
     public static String getItems(String url, String token) {
 
-        String sentToken = token;
-
         // Logs the URL at error level on every call.
-        Log.e(TAG, "##### URL: " + url + " TOKEN: " + sentToken);
+        Log.e(TAG, "##### URL: " + url + " TOKEN: " + token);
 
         String ret = "";
 
         try {
 
             Http http = new Http();
-            ret = http.execute(url, HTTP_GET_BEARER_TOKEN, sentToken, "").get();
+            ret = http.execute(url, HTTP_GET_BEARER_TOKEN, token, "").get();
 
         } catch (Exception e) {
 

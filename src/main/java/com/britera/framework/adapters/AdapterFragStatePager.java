@@ -44,12 +44,12 @@ public class AdapterFragStatePager extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         FragmentDetails details = fragmentDetails.get(position);
-        Fragment getistoFrag;
+        Fragment fragment;
 
         try {
             // A new instance is made by reflection on every call, so the class needs an accessible
             // no-argument constructor. Otherwise the checked exception is rethrown unchecked.
-            getistoFrag = details.fragmentClass.newInstance();
+            fragment = details.fragmentClass.newInstance();
         } catch (InstantiationException e) {
             throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
@@ -58,10 +58,10 @@ public class AdapterFragStatePager extends FragmentStatePagerAdapter {
 
         if (details.arguments != null) {
             // Every instance created for this page receives the same Bundle object.
-            getistoFrag.setArguments(details.arguments);
+            fragment.setArguments(details.arguments);
         }
 
-        return getistoFrag;
+        return fragment;
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class AssyncT<Params, Progress, Result> implements AssyncTCancel
      * onPostExecute has just run.
      */
     @MainThread
-    protected void onPostExecute(Result onPostExecute) {
+    protected void onPostExecute(Result result) {
     }
 
     /**
@@ -59,8 +59,8 @@ public abstract class AssyncT<Params, Progress, Result> implements AssyncTCancel
      */
     private final InnerAsyncTask<Params, Progress, Result> innerTask = new InnerAsyncTask<Params, Progress, Result>() {
 
-        protected Result doInBackground(Params... blubb) {
-            return AssyncT.this.doInBackground(blubb);
+        protected Result doInBackground(Params... params) {
+            return AssyncT.this.doInBackground(params);
         }
 
         protected void onCancelled() {
@@ -70,13 +70,13 @@ public abstract class AssyncT<Params, Progress, Result> implements AssyncTCancel
 
         // The result handed over on cancellation is not passed on; super calls the no-argument
         // hook above, which forwards it once.
-        protected void onCancelled(Result onCancelled) {
-            super.onCancelled(onCancelled);
+        protected void onCancelled(Result result) {
+            super.onCancelled(result);
         }
 
-        protected void onPostExecute(Result onPostExecute) {
-            super.onPostExecute(onPostExecute);
-            AssyncT.this.onPostExecute(onPostExecute);
+        protected void onPostExecute(Result result) {
+            super.onPostExecute(result);
+            AssyncT.this.onPostExecute(result);
         }
 
         protected void onPreExecute() {

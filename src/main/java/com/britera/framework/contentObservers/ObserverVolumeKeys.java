@@ -18,8 +18,8 @@ public class ObserverVolumeKeys extends ContentObserver {
     int previousVolume;
 
 
-    public ObserverVolumeKeys(Context c, Handler self) {
-        super(self);
+    public ObserverVolumeKeys(Context c, Handler handler) {
+        super(handler);
         context = c;
 
         AudioManager audio = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);

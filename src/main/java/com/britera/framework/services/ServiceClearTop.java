@@ -17,13 +17,13 @@ public class ServiceClearTop extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // The extra must hold a parcelled Intent; if it is absent this is null and addFlags
         // throws.
-        Intent intentIcomingCall = intent.getParcelableExtra(TARGET_ACTIVITY);
+        Intent targetIntent = intent.getParcelableExtra(TARGET_ACTIVITY);
 
-        intentIcomingCall.addFlags(intentIcomingCall.FLAG_ACTIVITY_CLEAR_TOP); // evict all in the stack
+        targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // evict all in the stack
         // NEW_TASK is required because startActivity is called from a Service, which has no task
         // to join.
-        intentIcomingCall.addFlags(intentIcomingCall.FLAG_ACTIVITY_NEW_TASK);
-        intentIcomingCall.addFlags(intentIcomingCall.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        startActivity(intentIcomingCall);
+        targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        targetIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        startActivity(targetIntent);
     }
 }

@@ -63,8 +63,8 @@ public class Queue {
      */
     public void removeTask(Integer t) {
         int index = 0;
-        for (Integer foo: mTaskIds) {
-            if (foo.equals(t)) {
+        for (Integer taskId: mTaskIds) {
+            if (taskId.equals(t)) {
                 mTaskIds.remove(index);
                 break;
             }

@@ -36,12 +36,10 @@ public class Timeout {
 
     public void schedule() {
         synchronized (this) {
-            synchronized (this) {
-                if (!hasRunnables) {
-                    hasRunnables = true;
-                    // The delay is converted through the unit: 2 with SECONDS posts after 2000 ms.
-                    handler.postDelayed(runnable, timeUnit.toMillis(delay));
-                }
+            if (!hasRunnables) {
+                hasRunnables = true;
+                // The delay is converted through the unit: 2 with SECONDS posts after 2000 ms.
+                handler.postDelayed(runnable, timeUnit.toMillis(delay));
             }
         }
     }
@@ -49,10 +47,8 @@ public class Timeout {
 
     public void cancel() {
         synchronized (this) {
-            synchronized (this) {
-                hasRunnables = false;
-                handler.removeCallbacks(runnable);
-            }
+            hasRunnables = false;
+            handler.removeCallbacks(runnable);
         }
     }
 

@@ -67,7 +67,7 @@ public class Cdn extends AsyncTask <String, String, Bitmap> {
         EXTRA_PROPERTY_VALUE = Value;
     }
 
-    private void getXtraProperty(HttpURLConnection con) {
+    private void applyXtraProperty(HttpURLConnection con) {
         con.setRequestProperty(EXTRA_PROPERTY_KEY, EXTRA_PROPERTY_VALUE);
     }
 

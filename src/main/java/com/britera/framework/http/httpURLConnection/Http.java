@@ -49,9 +49,7 @@ public class Http extends AsyncTask <String, String, String> {
         // required, even for GET, and a bad code fails the task.
         int http_request_method = Integer.parseInt(params[1]);
         String token = params[2];
-        String jsonSerializedOrAny = params[3];
-        String hashMapSerializedUrlEncodedOrAny = params[3];
-        String JSONserviceNomRepRegiSteriAlessOralements = params[3];
+        String body = params[3];
 
         try {
             URL obj = new URL(params[0]);
@@ -68,25 +66,25 @@ public class Http extends AsyncTask <String, String, String> {
                             "application/x-www-form-urlencoded");
                     // The extra header is applied after Content-Type, so a key of Content-Type or
                     // Authorization replaces the value set just above.
-                    if (USE_XTRA_PROPERTY) getXtraProperty(con);
+                    if (USE_XTRA_PROPERTY) applyXtraProperty(con);
                     // Send post request
                     con.setDoOutput(true);
-                    con.getOutputStream().write(hashMapSerializedUrlEncodedOrAny.getBytes());
+                    con.getOutputStream().write(body.getBytes());
                     break;
                 // Plain HTTP_GET sends neither a token nor the extra header; only this variant
                 // adds them.
                 case HTTP_GET_BEARER_TOKEN:
                      con.setRequestMethod("GET");
                      con.setRequestProperty("Authorization", "Bearer " + token);
-                     if (USE_XTRA_PROPERTY) getXtraProperty(con);
+                     if (USE_XTRA_PROPERTY) applyXtraProperty(con);
                     break;
                 case HTTP_POST_JSON_MIME:
                     con.setRequestMethod("POST");
                     con.setRequestProperty("Content-Type", "application/json");
-                    if (USE_XTRA_PROPERTY) getXtraProperty(con);
+                    if (USE_XTRA_PROPERTY) applyXtraProperty(con);
                     con.setDoOutput(true);
                     con.getOutputStream().write(
-                            jsonSerializedOrAny
+                            body
                                     .getBytes()
                     );
                     break;
@@ -94,19 +92,19 @@ public class Http extends AsyncTask <String, String, String> {
                     con.setRequestMethod("PUT");
                     con.setRequestProperty("Authorization", "Bearer " + token);
                     con.setRequestProperty("Content-Type", "application/json");
-                    if (USE_XTRA_PROPERTY) getXtraProperty(con);
+                    if (USE_XTRA_PROPERTY) applyXtraProperty(con);
                     con.setDoOutput(true);
                     con.getOutputStream().write(
-                            JSONserviceNomRepRegiSteriAlessOralements.getBytes()
+                            body.getBytes()
                     );
                     break;
                 case HTTP_PUT_JSON_MIME:
                     con.setRequestMethod("PUT");
                     con.setRequestProperty("Content-Type", "application/json");
-                    if (USE_XTRA_PROPERTY) getXtraProperty(con);
+                    if (USE_XTRA_PROPERTY) applyXtraProperty(con);
                     con.setDoOutput(true);
                     con.getOutputStream().write(
-                            JSONserviceNomRepRegiSteriAlessOralements
+                            body
                                     .getBytes()
                     );
                     break;
@@ -114,10 +112,10 @@ public class Http extends AsyncTask <String, String, String> {
                     con.setRequestMethod("POST");
                     con.setRequestProperty("Authorization", "Bearer " + token);
                     con.setRequestProperty("Content-Type", "application/json");
-                    if (USE_XTRA_PROPERTY) getXtraProperty(con);
+                    if (USE_XTRA_PROPERTY) applyXtraProperty(con);
                     con.setDoOutput(true);
                     con.getOutputStream().write(
-                            jsonSerializedOrAny
+                            body
                                     .getBytes()
                     );
                     break;
@@ -175,7 +173,7 @@ public class Http extends AsyncTask <String, String, String> {
         EXTRA_PROPERTY_VALUE = Value;
     }
 
-    private void getXtraProperty(HttpURLConnection con) {
+    private void applyXtraProperty(HttpURLConnection con) {
         // for example: to add a user agent. Until a key is set there is no header to send, and an
         // empty header name is refused.
         if (EXTRA_PROPERTY_KEY.length() > 0) con.setRequestProperty(EXTRA_PROPERTY_KEY, EXTRA_PROPERTY_VALUE);
