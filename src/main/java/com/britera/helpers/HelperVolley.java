@@ -312,7 +312,7 @@ public class HelperVolley {
      */
     public final void addSessionCookie(Context ctx, Map<String, String> headers) {
 
-        HSharedPreferences app = new HSharedPreferences(ctx, "APP_PREFS", 0);
+        HSharedPreferences app = new HSharedPreferences(ctx, "APP_PREFS", Context.MODE_PRIVATE);
 
         String __cfduid = app.getData(SESSION_COOKIE);
         String __PHPSESSID = app.getData(SESSION_COOKIE_PHPSESSID);
@@ -363,7 +363,7 @@ public class HelperVolley {
      */
     public final void checkSessionCookie(Context ctx, Map<String, String> headers) {
 
-        HSharedPreferences app = new HSharedPreferences(ctx, "APP_PREFS", 0);
+        HSharedPreferences app = new HSharedPreferences(ctx, "APP_PREFS", Context.MODE_PRIVATE);
         // Seeds the Cookie entry with "" when absent.
         String cookieKey = app.getData(COOKIE_KEY);
 

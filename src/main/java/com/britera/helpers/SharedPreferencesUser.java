@@ -20,7 +20,7 @@ public class SharedPreferencesUser extends HSharedPreferences {
     private final String USER_PICTURE ="USER_PICTURE";
     private final String TOKEN ="TOKEN";
 
-    public SharedPreferencesUser(Context context) { super(context, SESSION_USER, 0); }
+    public SharedPreferencesUser(Context context) { super(context, SESSION_USER, Context.MODE_PRIVATE); }
     /**
      * Stores the bitmap as a Base64 string under USER_BASE64_PIC; getPicFromBase64 decodes it
      * through HelperImage.

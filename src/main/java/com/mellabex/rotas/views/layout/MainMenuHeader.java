@@ -43,9 +43,8 @@ public class MainMenuHeader extends ProgressBar {
         // drawable is kept.
         if (isInEditMode()) { return;}
 
-        // Index 0 of ProgressSpinner is the tint. When it is unset, primary_color_for_contrast is
-        // used.
-        int tintColor = typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.primary_color_for_contrast));
+        // When the tint is unset, primary_color_for_contrast is used.
+        int tintColor = typedArray.getColor(R.styleable.ProgressSpinner_spinnerTint, ContextCompat.getColor(getContext(), R.color.primary_color_for_contrast));
         typedArray.recycle();
 
 

@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,12 +80,12 @@ public class FersilProgress extends FrameLayout{
 
         // recuperamos os atributos customizados instanciados
         TypedArray tyArr = context.obtainStyledAttributes(attrs, R.styleable.FloatingSquaredButton, defStyle, 0);
-        iconTint = tyArr.getColor(1, iconTint);
-        iconRes = tyArr.getResourceId(0, iconRes);
+        iconTint = tyArr.getColor(R.styleable.FloatingSquaredButton_fsbIconTint, iconTint);
+        iconRes = tyArr.getResourceId(R.styleable.FloatingSquaredButton_fsbIcon, iconRes);
 
-        tLabel = tyArr.getString(3);
+        tLabel = tyArr.getString(R.styleable.FloatingSquaredButton_fsbText);
 
-        selectorTint = tyArr.getColor(2, selectorTint);
+        selectorTint = tyArr.getColor(R.styleable.FloatingSquaredButton_fsbSelectorTint, selectorTint);
         tyArr.recycle();
 
 
@@ -179,8 +180,8 @@ public class FersilProgress extends FrameLayout{
     }
 
     public boolean getSelectorVis(){
-        // 0 is View.VISIBLE. INVISIBLE and GONE both return false.
-        return fersilProgressLayoutSelector.getVisibility() == 0;
+        // INVISIBLE and GONE both return false.
+        return fersilProgressLayoutSelector.getVisibility() == View.VISIBLE;
     }
 
     public void setLabel(String tLabel) {
