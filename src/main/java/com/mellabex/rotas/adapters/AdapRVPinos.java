@@ -1,13 +1,6 @@
 package com.mellabex.rotas.adapters;
 
-import android.content.Context;
-import android.content.res.ColorStateList;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.RippleDrawable;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,25 +52,15 @@ public class AdapRVPinos extends RecyclerView.Adapter<VHPino> {
     @Override
     public void onBindViewHolder(VHPino vh, int position) {
         mPosition = position;
-        Resources res = vh.itemView.getContext().getResources();
         String pinIv = "";
         final ImageView ivPostBk = vh.mVwImg;
 
-        {
-            Context ctx = vh.mVwImg.getContext();
-            Drawable container = ResourcesCompat.getDrawable(res, R.color.BRAGANCA_DOURADO, null);
-            Drawable image = ContextCompat.getDrawable(ctx, R.drawable.castelo);
-            RippleDrawable rippledImage = new RippleDrawable(ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.WHITE)), image, null);
-        }
         // ITEM_CONCAT_IMG must be non-null. An empty value splits into one empty part, which
         // leaves pinIv empty.
         String[] parts = mDTS.get(position).ITEM_CONCAT_IMG.split(",");
         // Only the first image of the comma-separated list is shown
-        {
-            int i = 0;
-            if (i < parts.length) {
-                pinIv = parts[i];
-            }
+        if (parts.length > 0) {
+            pinIv = parts[0];
         }
         // With no image name no request is made, and a recycled row drops its pending load and
         // shows the row's default picture again.

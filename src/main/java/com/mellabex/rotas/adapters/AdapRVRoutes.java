@@ -2,12 +2,10 @@ package com.mellabex.rotas.adapters;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,15 +56,13 @@ public class AdapRVRoutes extends RecyclerView.Adapter<VHRota> {
     @Override
     public void onBindViewHolder(VHRota vh, final int position) {
         mPosition = position;
-        Resources res = vh.itemView.getContext().getResources();
         Context ctx = vh.mVwImg.getContext();
-        final ImageView ivPostBk1 = vh.mVwImg;
-        Drawable container = ResourcesCompat.getDrawable(res, R.color.BRAGANCA_DOURADO, null);
+        final ImageView ivPostBk = vh.mVwImg;
         Drawable image = ContextCompat.getDrawable(ctx, R.drawable.castelo);
         // A white ripple over the castle image. With a null mask the ripple is bounded by the
         // image layer.
-        RippleDrawable rippledImage1 = new RippleDrawable(ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.WHITE)), image, null);
-        ivPostBk1.setImageDrawable(rippledImage1);
+        RippleDrawable rippledImage = new RippleDrawable(ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.WHITE)), image, null);
+        ivPostBk.setImageDrawable(rippledImage);
         vh.mViewItem = mDTS.get(position);
         String str = mDTS.get(position).NAME;
         vh.mViewId.setText(str);
@@ -86,7 +82,7 @@ public class AdapRVRoutes extends RecyclerView.Adapter<VHRota> {
                 mListener.onAdaptItemClick(3, mDTS.get(position));
             }
         });
-        ivPostBk1.setOnClickListener(new View.OnClickListener() {
+        ivPostBk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Posts to the UI thread and reports event 0 after 500 ms. The item is read at

@@ -139,10 +139,10 @@ public class AdaptPageVwPinos extends PagerAdapter {
                     pic = pics[i];
                     if (!pic.equals("")) {
                         if( i == 0) {
-                            Picasso.get().load(Constants.HOST_PINS + "/uploads/map-pin-pic/600x600/" + pic+"")
+                            Picasso.get().load(Constants.HOST_PINS + "/uploads/map-pin-pic/600x600/" + pic)
                                     .into(ivMain);
                         } else if( i > 0 && i <= 10) {
-                            Picasso.get().load(Constants.HOST_PINS + "/uploads/map-pin-pic/600x600/" + pic + "")
+                            Picasso.get().load(Constants.HOST_PINS + "/uploads/map-pin-pic/600x600/" + pic)
                                     .into(lIv.get(i-1));
                         }
                     }
@@ -150,12 +150,12 @@ public class AdaptPageVwPinos extends PagerAdapter {
                 TextView txName = (TextView) mLayoutPage2.findViewById(R.id.tx_pin_name);
                 TextView txDescr = (TextView) mLayoutPage2.findViewById(R.id.tx_pin_descr);
                 txName.setText(pin.NAME);
-                txDescr.setText(pin.DESRC);
+                txDescr.setText(pin.DESCR);
 
                 ivMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OpenBigPic(pics[0]);
+                        openBigPic(pics[0]);
                     }
                 });
                 // Only the ten thumbnails exist, so extra pictures get no listener
@@ -168,7 +168,7 @@ public class AdaptPageVwPinos extends PagerAdapter {
                         lIv.get(finalJ - 1).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                OpenBigPic(pics[finalJ]);
+                                openBigPic(pics[finalJ]);
                             }
                         });
                     }
@@ -181,7 +181,7 @@ public class AdaptPageVwPinos extends PagerAdapter {
     /**
      * Sends only the picture name, not the full URL, under the "picName" extra.
      */
-    private void OpenBigPic(String pic) {
+    private void openBigPic(String pic) {
         Intent intent = new Intent(mContext, PicActivity.class);
         intent.putExtra("picName", pic);
         mContext.startActivity(intent);

@@ -64,6 +64,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     private final String MY_WAYPOINTS = "waypoints";
     private final String MY_GO = "go";
     private final String MY_INFO = "info";
+    // Both questionnaires, the route's and a pin's, are started with this code.
+    private final int REQUEST_EXIT = 100;
 
 
     private final String NAVIGATION_MODE_DRIVING = "driving";
@@ -188,11 +190,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             {
                 // Uses the same request code as showRating, so onActivityResult handles both
                 // questionnaires the same way.
-                int REQUEST_EXIT = 100; {
-                    Intent intent = new Intent(getApplicationContext(), QuestionarioDeSatisfacaoActivity.class);
-                    intent.putExtra("ENTITY", "ROTA");
-                    startActivityForResult(intent, REQUEST_EXIT);
-                }
+                Intent intent = new Intent(getApplicationContext(), QuestionarioDeSatisfacaoActivity.class);
+                intent.putExtra("ENTITY", "ROTA");
+                startActivityForResult(intent, REQUEST_EXIT);
             }
         });
 
@@ -224,7 +224,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // -- close once the questionnaire returns OK
-        if(requestCode == 100)
+        if(requestCode == REQUEST_EXIT)
         {
             if(resultCode == RESULT_OK)
             {
@@ -307,7 +307,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         // A position of exactly 0,0 is treated as no GPS fix, and the SingletonYX defaults are
         // drawn instead.
         if(
-            y == (float) 0.0 && x == (float) 0.0
+            y == 0f && x == 0f
         )
         {
             y = SingletonYX.DEF_Y;
@@ -503,7 +503,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         params.put("id_pin", ""+SingletonYX.PIN_ID);
         params.put("pin_name", ""+SingletonYX.PIN_NAME);
 
-        Post post = new Post(this, Constants.HOST_ROTAS + "/api2/googlemaps/Metrics/insPlateRoute/", params, new AvailableCallbacks()
+        new Post(this, Constants.HOST_ROTAS + "/api2/googlemaps/Metrics/insPlateRoute/", params, new AvailableCallbacks()
         {
             @Override
             public void beforeRequest()
@@ -530,11 +530,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     public void showRating()
     {
-        int REQUEST_EXIT = 100; {
-            Intent intent = new Intent(getApplicationContext(), QuestionarioDeSatisfacaoActivity.class);
-            intent.putExtra("ENTITY", "PIN");
-            startActivityForResult(intent, REQUEST_EXIT);
-        }
+        Intent intent = new Intent(getApplicationContext(), QuestionarioDeSatisfacaoActivity.class);
+        intent.putExtra("ENTITY", "PIN");
+        startActivityForResult(intent, REQUEST_EXIT);
     }
 
     public void showRecycler()
@@ -594,7 +592,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         mGo = myIntent.getBooleanExtra(MY_GO, false);
         mInfo = myIntent.getBooleanExtra(MY_INFO, false);
         // Limit -1 keeps empty entries. For example, "a||" gives three waypoints: "a", "", "".
-        mWayPoints = (myIntent.getStringExtra(MY_WAYPOINTS)).split("\\|", -1);
+        mWayPoints = myIntent.getStringExtra(MY_WAYPOINTS).split("\\|", -1);
 
         /** RESUME INIT **/
 

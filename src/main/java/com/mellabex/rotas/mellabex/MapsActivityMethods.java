@@ -103,7 +103,7 @@ public class MapsActivityMethods
             CustGoogleMapsInfoWindow customInfoWindow = new CustGoogleMapsInfoWindow(mCtx);
 
             mo.setName(mP.NAME);
-            String descr = mP.DESRC;
+            String descr = mP.DESCR;
             // Descriptions longer than 200 characters are cut and get "...". For example, 250
             // characters become 203.
             mo.setDescr(descr.length() > 200 ? descr.substring(0, 200) + "..." : descr);

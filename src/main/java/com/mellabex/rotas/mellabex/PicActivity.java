@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso;
 
 public class PicActivity extends Activity
 {
-    private final String TAG = MapsActivity.class.getSimpleName();
+    private final String TAG = PicActivity.class.getSimpleName();
 
     private final String MY_IV = "picName";
 

@@ -11,13 +11,13 @@ public class ModelPino {
     public float X;
 
     public String NAME;
-    public String DESRC;
+    public String DESCR;
     public String ADDRESS;
     public String PUBLIC;
     public String ITEM_CONCAT_IMG;
 
     /**
-     * The arguments come Y before X, and DESCR is stored in the DESRC field.
+     * The arguments come Y before X.
      */
     public ModelPino(String ID, float Y, float X,
                      String NAME, String DESCR, String ADDRESS,
@@ -26,7 +26,7 @@ public class ModelPino {
         this.Y = Y;
         this.X=X;
         this.NAME = NAME;
-        this.DESRC = DESCR;
+        this.DESCR = DESCR;
         this.ADDRESS = ADDRESS;
         this.PUBLIC = PUBLIC;
         this.ITEM_CONCAT_IMG = ITEM_CONCAT_IMG;

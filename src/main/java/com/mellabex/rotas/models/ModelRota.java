@@ -1,7 +1,7 @@
 package com.mellabex.rotas.models;
 
 /**
- * ParseRotas sets Y and X to 1 and leaves DESRC and ADDRESS empty. The route itself is held in
+ * ParseRotas sets Y and X to 1 and leaves DESCR and ADDRESS empty. The route itself is held in
  * ITEM_ORIGIN, ITEM_DESTIN and ITEM_WAYPOINTS as raw strings.
  */
 public class ModelRota {
@@ -12,7 +12,7 @@ public class ModelRota {
     public float X;
 
     public String NAME;
-    public String DESRC;
+    public String DESCR;
     public String ADDRESS;
     public String ITEM_ORIGIN;
     public String ITEM_DESTIN;
@@ -31,7 +31,7 @@ public class ModelRota {
         this.Y = Y;
         this.X=X;
         this.NAME = NAME;
-        this.DESRC = DESCR;
+        this.DESCR = DESCR;
         this.ADDRESS = ADDRESS;
         this.ITEM_ORIGIN = ITEM_ORIGIN;
         this.ITEM_DESTIN = ITEM_DESTIN;

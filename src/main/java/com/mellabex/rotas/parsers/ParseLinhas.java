@@ -43,7 +43,7 @@ public class ParseLinhas {
         float ITEM_VAL, ITEM_QTDPREVISTA,ITEM_QTDEFECTUADA;
         String jObjResponse = HelperJson.baseObjectMapKeyToString(jsonString, "response");
 
-        if (jObjResponse != null && !jObjResponse.toString().equals("SUCCESS")) {
+        if (jObjResponse != null && !jObjResponse.equals("SUCCESS")) {
             Log.e("######", "##### NO_DATA: ");
             return null;
         }
@@ -51,8 +51,8 @@ public class ParseLinhas {
         JSONObject _d = HelperJson.baseObjectMapKey(jsonString, "_d");
         if (_d == null) return arr;
         try {
-            for (Iterator iterator = _d.keys(); iterator.hasNext(); ) {
-                String key = (String) iterator.next();
+            for (Iterator<String> iterator = _d.keys(); iterator.hasNext(); ) {
+                String key = iterator.next();
                 JSONObject innerJObject = _d.getJSONObject(key);
                 // With no FIELD, TEMP stays empty, and "" contains "", so every record passes when
                 // toSEARCH is empty. The match is a case-insensitive substring, e.g. "ab" matches

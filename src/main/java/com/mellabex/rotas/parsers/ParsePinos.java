@@ -43,7 +43,7 @@ public class ParsePinos {
         String ITEM_ID,ITEM_PUB, ITEM_NAME, ITEM_DESCR, ITEM_ADDRESS, ITEM_CONCAT_IMG;
         float ITEM_X, ITEM_Y;
         String jObjResponse = HelperJson.baseObjectMapKeyToString(jsonString, "response");
-        if (jObjResponse != null && !jObjResponse.toString().equals("SUCCESS")) {
+        if (jObjResponse != null && !jObjResponse.equals("SUCCESS")) {
             Log.e("######", "##### NO_DATA: ");
             return null;
         }
@@ -53,8 +53,8 @@ public class ParsePinos {
 
             try {
 
-                for (Iterator iterator = _d.keys(); iterator.hasNext(); ) {
-                    String key = (String) iterator.next();
+                for (Iterator<String> iterator = _d.keys(); iterator.hasNext(); ) {
+                    String key = iterator.next();
                     JSONObject innerJObject = _d.getJSONObject(key);
                     // An empty FIELD with an empty toSEARCH keeps every pin. Otherwise FIELD's
                     // value must contain toSEARCH, ignoring case.

@@ -41,7 +41,7 @@ public class ParsePlateLogin {
         int ITEM_ID;
         String ITEM_PLATE, ITEM_PIN;
         String jObjResponse = HelperJson.baseObjectMapKeyToString(jsonString, "response");
-        if (jObjResponse != null && !jObjResponse.toString().equals("SUCCESS")) {
+        if (jObjResponse != null && !jObjResponse.equals("SUCCESS")) {
             Log.e("######", "##### NO_DATA: ");
             return null;
         }
@@ -51,8 +51,8 @@ public class ParsePlateLogin {
             return arr;
         }
         try {
-            for (Iterator iterator = _d.keys(); iterator.hasNext(); ) {
-                String key = (String) iterator.next();
+            for (Iterator<String> iterator = _d.keys(); iterator.hasNext(); ) {
+                String key = iterator.next();
                 JSONObject innerJObject = _d.getJSONObject(key);
                 String TEMP = "";
                 if (FIELD != "")

@@ -45,16 +45,16 @@ public class ParseRotas {
         String ITEM_PUB, ITEM_NAME, ITEM_DESCR, ITEM_ADDRESS, ITEM_ORIGIN, ITEM_DESTIN, ITEM_WAYPOINTS;
         float ITEM_X, ITEM_Y;
         String jObjResponse = HelperJson.baseObjectMapKeyToString(jsonString, "response");
-        String jObjResponse2 = HelperJson.baseObjectMapKeyToString(jsonString, "code");
+        String jObjCode = HelperJson.baseObjectMapKeyToString(jsonString, "code");
 
         List<ModelRota> arr = new ArrayList<>();
         JSONObject _d = HelperJson.baseObjectMapKey(jsonString, "_d");
-        if (_d != null && !jObjResponse2.equals("SUCCESS_QUERY_BUT_NO_RESULTS_FOUNDED") && (jObjResponse == null || jObjResponse.toString().equals("SUCCESS")))
+        if (_d != null && !jObjCode.equals("SUCCESS_QUERY_BUT_NO_RESULTS_FOUNDED") && (jObjResponse == null || jObjResponse.equals("SUCCESS")))
 
             try {
 
-                for (Iterator iterator = _d.keys(); iterator.hasNext(); ) {
-                    String key = (String) iterator.next();
+                for (Iterator<String> iterator = _d.keys(); iterator.hasNext(); ) {
+                    String key = iterator.next();
                     JSONObject innerJObject = _d.getJSONObject(key);
                     String TEMP = "";
                     if (FIELD != "")

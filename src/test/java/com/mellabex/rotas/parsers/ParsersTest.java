@@ -51,9 +51,9 @@ public class ParsersTest {
             Constants.LANG_SELECTED = l[0];
             String key = l[0].equals("pt") ? "NAME\":\"" : "NAME_" + l[0].toUpperCase() + "\":\"";
             List<ModelPino> ps = new ParsePinos(json.replace(key + "C", key + l[0])).parse();
-            assertEquals(l[0] + " C", ps.get(0).NAME + " " + ps.get(0).DESRC);
+            assertEquals(l[0] + " C", ps.get(0).NAME + " " + ps.get(0).DESCR);
             assertEquals("ACRESCENTAR NOME EM " + l[1], ps.get(1).NAME);
-            assertEquals("ACRESCENTAR DESCRIÇÃO EM " + l[1], ps.get(1).DESRC);
+            assertEquals("ACRESCENTAR DESCRIÇÃO EM " + l[1], ps.get(1).DESCR);
         }
         ModelPino p = new ParsePinos(json, "PIN_ID", "P2").parse().get(0);
         assertEquals("p2 6.0 4.0 r i", p.ID + " " + p.X + " " + p.Y + " " + p.ADDRESS + " " + p.ITEM_CONCAT_IMG);

@@ -343,9 +343,8 @@ public class FragGpsTracker extends FragBase {
                     System.currentTimeMillis()
             );
             // Declination is the angle in degrees between magnetic and true north, positive to the
-            // east, despite the variable name.
-            float mAzimuth = geomagneticField.getDeclination();
-            SingletonYX.declination = mAzimuth;
+            // east.
+            SingletonYX.declination = geomagneticField.getDeclination();
 
             // Keeps the full-precision fix alongside the float copies.
             SingletonYX.locationObj = location;
